@@ -1,0 +1,300 @@
+package com.meltara.widget;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
+
+import com.meltara.szwidget.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewRecyclerViewTest {
+
+    private static class Holder extends NewRecyclerView.NewViewHolder {
+        Holder(View itemView) {
+            super(itemView);
+        }
+    }
+
+    /** Items of 300 x 100. */
+    private static class ItemAdapter extends NewRecyclerView.BaseAdapter<Holder> {
+        int count = 7;
+        int fixedWidth = -1;
+        int fixedHeight = -1;
+
+        @Override
+        public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View view = new View(parent.getContext());
+            view.setLayoutParams(new RecyclerView.LayoutParams(300, 100));
+            return new Holder(view);
+        }
+
+        @Override
+        public int getItemCount() {
+            return count;
+        }
+
+        @Override
+        public int getFixedItemWidth() {
+            return fixedWidth;
+        }
+
+        @Override
+        public int getFixedItemHeight() {
+            return fixedHeight;
+        }
+    }
+
+    private Activity mActivity;
+
+    @Before
+    public void setUp() {
+        mActivity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private NewRecyclerView list(RecyclerView.LayoutManager layoutManager) {
+        NewRecyclerView list = new NewRecyclerView(mActivity);
+        list.setLayoutManager(layoutManager);
+        return list;
+    }
+
+    private static void layout(View view) {
+        view.measure(MeasureSpec.makeMeasureSpec(1000, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1000, MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1000, 1000);
+    }
+
+    /** The item offsets as a Rect: left, top, right, bottom. */
+    private static Rect offsets(RecyclerView list, int position) {
+        Rect offsets = new Rect();
+        list.getLayoutManager().calculateItemDecorationsForChild(list.getLayoutManager().findViewByPosition(position), offsets);
+        return offsets;
+    }
+
+    /** J2: the listener's result is the long-click result. */
+    @Test
+    public void itemLongClick() {
+        NewRecyclerView list = list(new GridLayoutManager(mActivity, 3));
+        final List<Integer> positions = new ArrayList<>();
+        list.setOnItemLongClickListener((parent, view, position) -> {
+            assertTrue(parent == list && view.getParent() == list);
+            positions.add(position);
+            return position == 2;
+        });
+        list.setAdapter(new ItemAdapter());
+        layout(list);
+
+        assertTrue(list.getLayoutManager().findViewByPosition(2).performLongClick());
+        assertFalse(list.getLayoutManager().findViewByPosition(1).performLongClick());
+        assertEquals(Arrays.asList(2, 1), positions);
+    }
+
+    /** J3: a vertical grid with edges and a horizontal linear list without, from XML attributes. */
+    @Test
+    public void spacingFromXml() {
+        NewRecyclerView grid = new NewRecyclerView(mActivity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.horizontal_spacing, "30px")
+                .addAttribute(R.attr.vertical_spacing, "20px")
+                .addAttribute(R.attr.include_edge, "true").build());
+        grid.setLayoutManager(new GridLayoutManager(mActivity, 3));
+        grid.setAdapter(new ItemAdapter());
+        layout(grid);
+        assertEquals(new Rect(30, 20, 10, 20), offsets(grid, 0));
+        assertEquals(new Rect(20, 0, 20, 20), offsets(grid, 4));
+
+        NewRecyclerView linear = new NewRecyclerView(mActivity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.horizontal_spacing, "30px").build());
+        linear.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
+        linear.setAdapter(new ItemAdapter());
+        layout(linear);
+        assertEquals(new Rect(0, 0, 0, 0), offsets(linear, 0));
+        assertEquals(new Rect(30, 0, 0, 0), offsets(linear, 1));
+    }
+
+    /** J4: a horizontal grid with edges and a vertical linear list without, from the setters. */
+    @Test
+    public void spacingInCode() {
+        NewRecyclerView grid = list(new GridLayoutManager(mActivity, 3, GridLayoutManager.HORIZONTAL, false));
+        grid.setHorizontalSpacing(30);
+        grid.setVerticalSpacing(30);
+        grid.setIncludeEdge(true);
+        grid.setAdapter(new ItemAdapter());
+        layout(grid);
+        assertEquals(new Rect(30, 30, 30, 10), offsets(grid, 0));
+        assertEquals(new Rect(0, 20, 30, 20), offsets(grid, 4));
+
+        NewRecyclerView linear = list(new LinearLayoutManager(mActivity));
+        linear.setVerticalSpacing(20);
+        linear.setAdapter(new ItemAdapter());
+        layout(linear);
+        assertEquals(new Rect(0, 0, 0, 0), offsets(linear, 0));
+        assertEquals(new Rect(0, 20, 0, 0), offsets(linear, 1));
+    }
+
+    /** J5: width 1000, items 300, 3 spans: spacing 25 with edges, 50 without. */
+    @Test
+    public void spacingDerivedFromListWidth() {
+        NewRecyclerView grid = list(new GridLayoutManager(mActivity, 3));
+        grid.setIncludeEdge(true);
+        layout(grid);
+        ItemAdapter adapter = new ItemAdapter();
+        adapter.fixedWidth = 300;
+        grid.setAdapter(adapter);
+        layout(grid);
+        // Column 0 of 3: left = spacing, right = spacing / 3.
+        assertEquals(new Rect(25, 0, 8, 0), offsets(grid, 0));
+
+        grid = list(new GridLayoutManager(mActivity, 3));
+        layout(grid);
+        grid.setAdapter(adapter);
+        layout(grid);
+        // Column 0 of 3: right = spacing - spacing / 3.
+        assertEquals(new Rect(0, 0, 34, 0), offsets(grid, 0));
+    }
+
+    /** J5 before the first layout: the screen's 1000 x 1000 stands in for the list's size. */
+    @Test
+    @Config(qualifiers = "w1000dp-h1000dp")
+    public void spacingDerivedFromScreen() {
+        NewRecyclerView grid = list(new GridLayoutManager(mActivity, 3));
+        grid.setIncludeEdge(true);
+        grid.setMatchScreenWidth(true);
+        ItemAdapter adapter = new ItemAdapter();
+        adapter.fixedWidth = 300;
+        grid.setAdapter(adapter);
+        layout(grid);
+        assertEquals(new Rect(25, 0, 8, 0), offsets(grid, 0));
+
+        grid = list(new GridLayoutManager(mActivity, 3, GridLayoutManager.HORIZONTAL, false));
+        grid.setIncludeEdge(true);
+        grid.setMatchScreenHeight(true);
+        adapter.fixedHeight = 100;
+        grid.setAdapter(adapter);
+        layout(grid);
+        // (1000 - 3 * 100) / 4 = 175: top = spacing, bottom = spacing / 3.
+        assertEquals(new Rect(0, 175, 0, 58), offsets(grid, 0));
+    }
+
+    /** J5's limits: an explicit 0 is kept, and before the first layout without the screen, 0. */
+    @Test
+    public void spacingNotDerived() {
+        ItemAdapter adapter = new ItemAdapter();
+        adapter.fixedWidth = 300;
+        NewRecyclerView grid = list(new GridLayoutManager(mActivity, 3));
+        grid.setHorizontalSpacing(0);
+        layout(grid);
+        grid.setAdapter(adapter);
+        layout(grid);
+        assertEquals(new Rect(0, 0, 0, 0), offsets(grid, 1));
+
+        grid = list(new GridLayoutManager(mActivity, 3));
+        grid.setAdapter(adapter);
+        layout(grid);
+        assertEquals(new Rect(0, 0, 0, 0), offsets(grid, 1));
+    }
+
+    /** J6: bg_item_decoration fills the band below each item; setDividerLineRes swaps it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void dividersFillSpacingBands() {
+        NewRecyclerView list = list(new LinearLayoutManager(mActivity));
+        list.setVerticalSpacing(20);
+        list.setAdapter(new ItemAdapter());
+        layout(list);
+        Bitmap bitmap = Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888);
+        list.draw(new Canvas(bitmap));
+        assertEquals(0xFFDDDDDD, bitmap.getPixel(500, 110));
+        assertEquals(0, bitmap.getPixel(500, 50));
+
+        list.setDividerLineRes(android.R.color.black);
+        list.draw(new Canvas(bitmap));
+        assertEquals(Color.BLACK, bitmap.getPixel(500, 110));
+    }
+
+    /** J7 */
+    @Test(expected = IllegalArgumentException.class)
+    public void otherAdapterIsRejected() {
+        list(new LinearLayoutManager(mActivity)).setAdapter(new RecyclerView.Adapter<Holder>() {
+            @Override
+            public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return null;
+            }
+
+            @Override
+            public void onBindViewHolder(Holder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return 0;
+            }
+        });
+    }
+
+    /** J8 */
+    @Test
+    public void scrollToPositionWithOffset() {
+        ItemAdapter adapter = new ItemAdapter();
+        adapter.count = 60;
+        NewRecyclerView grid = list(new GridLayoutManager(mActivity, 3));
+        grid.setAdapter(adapter);
+        layout(grid);
+        grid.scrollToPositionWithOffset(30);
+        layout(grid);
+        assertEquals(0, grid.getLayoutManager().findViewByPosition(30).getTop());
+
+        NewRecyclerView linear = list(new LinearLayoutManager(mActivity));
+        linear.setAdapter(adapter);
+        layout(linear);
+        linear.scrollToPositionWithOffset(20, 50);
+        layout(linear);
+        assertEquals(50, linear.getLayoutManager().findViewByPosition(20).getTop());
+    }
+
+    /** J9: seven 300 x 100 items in 3 columns, spacing 20. */
+    @Test
+    public void fixedGridHoldsAllItems() {
+        NewRecyclerView list = new NewRecyclerView(mActivity);
+        NewRecyclerView.FixedGridLayoutManager layoutManager =
+                new NewRecyclerView.FixedGridLayoutManager(list, mActivity, 3, GridLayoutManager.VERTICAL);
+        list.setLayoutManager(layoutManager);
+        list.setHorizontalSpacing(20);
+        list.setVerticalSpacing(20);
+        list.setIncludeEdge(true);
+        list.setAdapter(new ItemAdapter());
+        int widthSpec = MeasureSpec.makeMeasureSpec(1000, MeasureSpec.EXACTLY);
+        int heightSpec = MeasureSpec.makeMeasureSpec(200, MeasureSpec.AT_MOST);
+        list.measure(widthSpec, heightSpec);
+        assertEquals(980, list.getMeasuredWidth());
+        assertEquals(380, list.getMeasuredHeight());
+
+        // Without edges, and with the height left to its spec.
+        list.setIncludeEdge(false);
+        layoutManager.setFixedDirection(false, true);
+        list.measure(widthSpec, heightSpec);
+        assertEquals(940, list.getMeasuredWidth());
+        assertEquals(200, list.getMeasuredHeight());
+    }
+}
