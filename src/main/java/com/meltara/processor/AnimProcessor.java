@@ -94,7 +94,7 @@ public class AnimProcessor implements IAnimRefresh, IAnimOverScroll {
     public void animHeadToRefresh() {
         isRefreshing = true;
         final float start = mHeadShown;
-        animHead(mHeadHeight, ANIM_TIME, false, new Runnable() {
+        animate(true, mHeadHeight, ANIM_TIME, false, new Runnable() {
             @Override
             public void run() {
                 if (null != mHeaderView) mHeaderView.startAnim(start, mHeadHeight);
@@ -105,7 +105,7 @@ public class AnimProcessor implements IAnimRefresh, IAnimOverScroll {
 
     @Override
     public void animHeadBack(final boolean isComplete) {
-        animHead(0, ANIM_TIME, false, new Runnable() {
+        animate(true, 0, ANIM_TIME, false, new Runnable() {
             @Override
             public void run() {
                 if (isComplete) {
@@ -121,7 +121,7 @@ public class AnimProcessor implements IAnimRefresh, IAnimOverScroll {
 
     @Override
     public void animHeadHideByVy(int velocityY) {
-        animHead(0, hideTime(mHeadShown, velocityY), false, null);
+        animate(true, 0, hideTime(mHeadShown, velocityY), false, null);
     }
 
     /**
@@ -152,7 +152,7 @@ public class AnimProcessor implements IAnimRefresh, IAnimOverScroll {
     public void animBottomToLoad() {
         isLoadingMore = true;
         final float start = mBottomShown;
-        animBottom(mBottomHeight, ANIM_TIME, false, new Runnable() {
+        animate(false, mBottomHeight, ANIM_TIME, false, new Runnable() {
             @Override
             public void run() {
                 if (null != mBottomView) mBottomView.startAnim(start, mBottomHeight);
@@ -163,7 +163,7 @@ public class AnimProcessor implements IAnimRefresh, IAnimOverScroll {
 
     @Override
     public void animBottomBack(final boolean isComplete) {
-        animBottom(0, ANIM_TIME, false, new Runnable() {
+        animate(false, 0, ANIM_TIME, false, new Runnable() {
             @Override
             public void run() {
                 if (isComplete) {
@@ -179,7 +179,7 @@ public class AnimProcessor implements IAnimRefresh, IAnimOverScroll {
 
     @Override
     public void animBottomHideByVy(int velocityY) {
-        animBottom(0, hideTime(mBottomShown, velocityY), false, null);
+        animate(false, 0, hideTime(mBottomShown, velocityY), false, null);
     }
 
     public void finishLoadmore() {
@@ -197,10 +197,10 @@ public class AnimProcessor implements IAnimRefresh, IAnimOverScroll {
     @Override
     public void animOverScrollTop(float currentDragPercent, int level) {
         final long time = level * OVER_SCROLL_TIME;
-        animHead(currentDragPercent * mOverScrollHeight, time, true, new Runnable() {
+        animate(true, currentDragPercent * mOverScrollHeight, time, true, new Runnable() {
             @Override
             public void run() {
-                animHead(0, time, false, null);
+                animate(true, 0, time, false, null);
             }
         });
     }
@@ -208,10 +208,10 @@ public class AnimProcessor implements IAnimRefresh, IAnimOverScroll {
     @Override
     public void animOverScrollBottom(float currentDragPercent, int level) {
         final long time = level * OVER_SCROLL_TIME;
-        animBottom(currentDragPercent * mOverScrollHeight, time, true, new Runnable() {
+        animate(false, currentDragPercent * mOverScrollHeight, time, true, new Runnable() {
             @Override
             public void run() {
-                animBottom(0, time, false, null);
+                animate(false, 0, time, false, null);
             }
         });
     }
@@ -251,30 +251,20 @@ public class AnimProcessor implements IAnimRefresh, IAnimOverScroll {
         }
     }
 
-    private void animHead(float to, long time, final boolean isPulling, Runnable onEnd) {
-        ValueAnimator animator = ValueAnimator.ofFloat(mHeadShown, to);
-        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                setHead((Float) animation.getAnimatedValue(), isPulling);
-            }
-        });
-        start(animator, time, onEnd);
-    }
-
-    private void animBottom(float to, long time, final boolean isPulling, Runnable onEnd) {
-        ValueAnimator animator = ValueAnimator.ofFloat(mBottomShown, to);
-        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                setBottom((Float) animation.getAnimatedValue(), isPulling);
-            }
-        });
-        start(animator, time, onEnd);
-    }
-
-    private void start(ValueAnimator animator, long time, final Runnable onEnd) {
+    /**
+     * Animates the header area (isHead) or the bottom area from its shown height to the given one.
+     */
+    private void animate(final boolean isHead, float to, long time, final boolean isPulling, final Runnable onEnd) {
+        ValueAnimator animator = ValueAnimator.ofFloat(isHead ? mHeadShown : mBottomShown, to);
         animator.setDuration(time);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float height = (Float) animation.getAnimatedValue();
+                if (isHead) setHead(height, isPulling);
+                else setBottom(height, isPulling);
+            }
+        });
         if (null != onEnd) {
             animator.addListener(new AnimatorListenerAdapter() {
                 @Override

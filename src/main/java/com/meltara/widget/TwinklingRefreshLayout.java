@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.meltara.callback.PullListener;
@@ -45,7 +46,7 @@ public class TwinklingRefreshLayout extends FrameLayout {
         super(context, attrs, defStyleAttr);
         float density = getResources().getDisplayMetrics().density;
 
-        // Both areas start empty and 0 high; onViewAdded skips them when it looks for the content.
+        // Both areas start empty and 0 high; addView skips them when it looks for the content.
         mHeadLayout = new FrameLayout(context);
         addView(mHeadLayout, new LayoutParams(LayoutParams.MATCH_PARENT, 0, Gravity.TOP));
         mBottomLayout = new FrameLayout(context);
@@ -59,11 +60,12 @@ public class TwinklingRefreshLayout extends FrameLayout {
     }
 
     /**
-     * The content is the child from XML or the one added in code.
+     * Every addView and XML inflation end here: the content is the child from XML or the one
+     * added in code.
      */
     @Override
-    public void onViewAdded(View child) {
-        super.onViewAdded(child);
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
+        super.addView(child, index, params);
         if (child != mHeadLayout && child != mBottomLayout) {
             mAnimProcessor.setChildView(child);
         }

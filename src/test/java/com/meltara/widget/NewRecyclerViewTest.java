@@ -153,36 +153,39 @@ public class NewRecyclerViewTest {
         assertEquals(new Rect(0, 20, 0, 0), offsets(linear, 1));
     }
 
-    /** J5: width 1000, items 300, 3 spans: spacing 25 with edges, 50 without. */
+    /** J5: width 1000, items 300, 3 spans: 25 with edges, 50 without; an explicit 0 is kept. */
     @Test
     public void spacingDerivedFromListWidth() {
-        NewRecyclerView grid = list(new GridLayoutManager(mActivity, 3));
-        grid.setIncludeEdge(true);
-        layout(grid);
         ItemAdapter adapter = new ItemAdapter();
         adapter.fixedWidth = 300;
-        grid.setAdapter(adapter);
-        layout(grid);
-        // Column 0 of 3: left = spacing, right = spacing / 3.
-        assertEquals(new Rect(25, 0, 8, 0), offsets(grid, 0));
-
-        grid = list(new GridLayoutManager(mActivity, 3));
-        layout(grid);
-        grid.setAdapter(adapter);
-        layout(grid);
-        // Column 0 of 3: right = spacing - spacing / 3.
-        assertEquals(new Rect(0, 0, 34, 0), offsets(grid, 0));
+        // Column 0 of 3: left = spacing, right = spacing / 3 with edges; right = spacing * 2 / 3 without.
+        int[][] cases = {{1, -1, 25, 8}, {0, -1, 0, 34}, {0, 0, 0, 0}};
+        for (int[] c : cases) {
+            NewRecyclerView grid = list(new GridLayoutManager(mActivity, 3));
+            grid.setIncludeEdge(c[0] == 1);
+            grid.setHorizontalSpacing(c[1]);
+            layout(grid);
+            grid.setAdapter(adapter);
+            layout(grid);
+            assertEquals(new Rect(c[2], 0, c[3], 0), offsets(grid, 0));
+        }
     }
 
-    /** J5 before the first layout: the screen's 1000 x 1000 stands in for the list's size. */
+    /** J5 before the first layout: only with setMatchScreen* does the 1000 x 1000 screen stand in. */
     @Test
     @Config(qualifiers = "w1000dp-h1000dp")
     public void spacingDerivedFromScreen() {
-        NewRecyclerView grid = list(new GridLayoutManager(mActivity, 3));
-        grid.setIncludeEdge(true);
-        grid.setMatchScreenWidth(true);
         ItemAdapter adapter = new ItemAdapter();
         adapter.fixedWidth = 300;
+        adapter.fixedHeight = 100;
+        NewRecyclerView grid = list(new GridLayoutManager(mActivity, 3));
+        grid.setAdapter(adapter);
+        layout(grid);
+        assertEquals(new Rect(0, 0, 0, 0), offsets(grid, 0));
+
+        grid = list(new GridLayoutManager(mActivity, 3));
+        grid.setIncludeEdge(true);
+        grid.setMatchScreenWidth(true);
         grid.setAdapter(adapter);
         layout(grid);
         assertEquals(new Rect(25, 0, 8, 0), offsets(grid, 0));
@@ -190,29 +193,10 @@ public class NewRecyclerViewTest {
         grid = list(new GridLayoutManager(mActivity, 3, GridLayoutManager.HORIZONTAL, false));
         grid.setIncludeEdge(true);
         grid.setMatchScreenHeight(true);
-        adapter.fixedHeight = 100;
         grid.setAdapter(adapter);
         layout(grid);
         // (1000 - 3 * 100) / 4 = 175: top = spacing, bottom = spacing / 3.
         assertEquals(new Rect(0, 175, 0, 58), offsets(grid, 0));
-    }
-
-    /** J5's limits: an explicit 0 is kept, and before the first layout without the screen, 0. */
-    @Test
-    public void spacingNotDerived() {
-        ItemAdapter adapter = new ItemAdapter();
-        adapter.fixedWidth = 300;
-        NewRecyclerView grid = list(new GridLayoutManager(mActivity, 3));
-        grid.setHorizontalSpacing(0);
-        layout(grid);
-        grid.setAdapter(adapter);
-        layout(grid);
-        assertEquals(new Rect(0, 0, 0, 0), offsets(grid, 1));
-
-        grid = list(new GridLayoutManager(mActivity, 3));
-        grid.setAdapter(adapter);
-        layout(grid);
-        assertEquals(new Rect(0, 0, 0, 0), offsets(grid, 1));
     }
 
     /** J6: bg_item_decoration fills the band below each item; setDividerLineRes swaps it. */

@@ -2,6 +2,7 @@ package com.meltara.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Before;
@@ -11,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,6 +25,7 @@ public class TwinklingRefreshLayoutTest {
     private static class Content extends View {
         boolean canScrollUp;
         boolean canScrollDown;
+        boolean isCanceled;
 
         Content(Context context) {
             super(context);
@@ -31,6 +34,12 @@ public class TwinklingRefreshLayoutTest {
         @Override
         public boolean canScrollVertically(int direction) {
             return direction < 0 ? canScrollUp : canScrollDown;
+        }
+
+        @Override
+        public boolean onTouchEvent(MotionEvent event) {
+            isCanceled |= MotionEvent.ACTION_CANCEL == event.getActionMasked();
+            return super.onTouchEvent(event);
         }
     }
 
@@ -49,7 +58,7 @@ public class TwinklingRefreshLayoutTest {
         Recorder.idle(100);
     }
 
-    /** J11, and no second load while one runs. */
+    /** J11; no second load while one runs, and none to finish after it. */
     @Test
     public void pullUpLoadsMore() {
         Recorder bottom = new Recorder(new View(mLayout.getContext()));
@@ -81,12 +90,20 @@ public class TwinklingRefreshLayoutTest {
         assertEquals(Arrays.asList("onPullReleasing 0.0 60.0 60.0", "reset"),
                 bottom.calls.subList(bottom.calls.size() - 2, bottom.calls.size()));
         assertEquals("onFinishLoadMore", mListener.calls.get(mListener.calls.size() - 1));
+
+        mLayout.finishLoadmore();
+        Recorder.drag(mLayout, 300, 210, 20);
+        Recorder.idle(500);
+        assertEquals(2, Collections.frequency(mListener.calls, "onLoadMore"));
+        assertEquals(1, Collections.frequency(mListener.calls, "onFinishLoadMore"));
     }
 
     /** J12, with no header or bottom view set: the listener still hears every step. */
     @Test
     public void shortPullsAreCanceled() {
+        mContent.setClickable(true);
         Recorder.drag(mLayout, 100, 140, 20);
+        assertTrue(mContent.isCanceled);
         Recorder.idle(500);
         assertEquals("onPullDownReleasing 0.0", mListener.last("onPullDownReleasing"));
         assertTrue(mListener.calls.contains("onRefreshCanceled"));
