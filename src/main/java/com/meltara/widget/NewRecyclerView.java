@@ -79,6 +79,12 @@ public class NewRecyclerView extends RecyclerView {
      */
     @Override
     public void setAdapter(Adapter adapter) {
+        // A null adapter detaches the current one; there is nothing to derive spacing from.
+        if (null == adapter) {
+            super.setAdapter(null);
+            return;
+        }
+
         // Click wiring lives in BaseAdapter.onBindViewHolder, so other adapter types are rejected.
         if (!(adapter instanceof BaseAdapter)) {
             throw new IllegalArgumentException("adapter error, adapter must extends BeeAdapter");
@@ -589,7 +595,8 @@ public class NewRecyclerView extends RecyclerView {
                 super.onMeasure(recycler, state, widthSpec, heightSpec);
             } else {
                 View view = recycler.getViewForPosition(0);
-                measureChild(view, widthSpec, heightSpec);
+                // The list's own measureChild, which takes the parent's specs, not used sizes.
+                szRecyclerView.measureChild(view, widthSpec, heightSpec);
                 int width = view.getMeasuredWidth();
                 int height = view.getMeasuredHeight();
                 if (this.ver) {

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.meltara.szwidget.R;
 
@@ -28,6 +29,8 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -218,9 +221,15 @@ public class NewRecyclerViewTest {
     }
 
     /** J7 */
-    @Test(expected = IllegalArgumentException.class)
+    @Test
     public void otherAdapterIsRejected() {
-        list(new LinearLayoutManager(mActivity)).setAdapter(new RecyclerView.Adapter<Holder>() {
+        NewRecyclerView list = list(new LinearLayoutManager(mActivity));
+        // A null adapter detaches the old one.
+        list.setAdapter(new ItemAdapter());
+        list.setAdapter(null);
+        assertNull(list.getAdapter());
+
+        assertThrows(IllegalArgumentException.class, () -> list.setAdapter(new RecyclerView.Adapter<Holder>() {
             @Override
             public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
                 return null;
@@ -234,7 +243,7 @@ public class NewRecyclerViewTest {
             public int getItemCount() {
                 return 0;
             }
-        });
+        }));
     }
 
     /** J8 */
@@ -280,5 +289,29 @@ public class NewRecyclerViewTest {
         list.measure(widthSpec, heightSpec);
         assertEquals(940, list.getMeasuredWidth());
         assertEquals(200, list.getMeasuredHeight());
+
+        // Items that wrap their text are measured against the list's specs.
+        list = new NewRecyclerView(mActivity);
+        list.setLayoutManager(new NewRecyclerView.FixedGridLayoutManager(list, mActivity, 3, GridLayoutManager.VERTICAL));
+        list.setAdapter(new NewRecyclerView.BaseAdapter<Holder>() {
+            @Override
+            public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+                TextView text = new TextView(parent.getContext());
+                text.setText("Item");
+                text.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                return new Holder(text);
+            }
+
+            @Override
+            public int getItemCount() {
+                return 7;
+            }
+        });
+        TextView alone = new TextView(mActivity);
+        alone.setText("Item");
+        alone.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
+        list.measure(widthSpec, heightSpec);
+        assertEquals(3 * alone.getMeasuredWidth(), list.getMeasuredWidth());
+        assertEquals(3 * alone.getMeasuredHeight(), list.getMeasuredHeight());
     }
 }
