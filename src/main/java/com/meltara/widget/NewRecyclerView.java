@@ -265,10 +265,9 @@ public class NewRecyclerView extends RecyclerView {
 
         @Override
         public void onClick(View v) {
-            // -1 is RecyclerView.NO_POSITION; taps on items without a current adapter position are
-            // dropped.
+            // Taps on items without a current adapter position are dropped.
             int position = getAdapterPosition();
-            if (null != itemClickListener && -1 != position) {
+            if (null != itemClickListener && RecyclerView.NO_POSITION != position) {
                 itemClickListener.onItemClick(parentView, v, position);
             }
         }
@@ -276,7 +275,7 @@ public class NewRecyclerView extends RecyclerView {
         @Override
         public boolean onLongClick(View v) {
             int position = getAdapterPosition();
-            if (null != itemLongClickListener && -1 != position) {
+            if (null != itemLongClickListener && RecyclerView.NO_POSITION != position) {
                 return itemLongClickListener.onItemLongClick(parentView, v, position);
             }
             // Returning false lets the normal click follow the long press.
@@ -634,8 +633,8 @@ public class NewRecyclerView extends RecyclerView {
         }
 
         private int getColumns(State state) {
-            // 1 is GridLayoutManager.VERTICAL: the spans are the columns.
-            if (this.getOrientation() == 1) {
+            // In a vertical grid the spans are the columns.
+            if (this.getOrientation() == GridLayoutManager.VERTICAL) {
                 return this.getSpanCount();
             } else {
                 // Ceiling division: 7 items in 3 spans gives 6 / 3 + 1 = 3.
@@ -644,7 +643,7 @@ public class NewRecyclerView extends RecyclerView {
         }
 
         private int getRows(State state) {
-            if (this.getOrientation() == 1) {
+            if (this.getOrientation() == GridLayoutManager.VERTICAL) {
                 return (state.getItemCount() - 1) / this.getSpanCount() + 1;
             } else {
                 return this.getSpanCount();
