@@ -32,14 +32,14 @@ public class ExampleActivityTest {
         Recorder.idle(100);
     }
 
-    /** J1: a tap on an item reaches the example's NewItemClickListener with its position. */
+    /** A tap on an item reaches the example's NewItemClickListener with its position. */
     @Test
     public void itemClickShowsPosition() {
         mRecyclerView.findViewHolderForAdapterPosition(4).itemView.performClick();
         assertEquals("Clicked 4", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J10: a pull down past the header height refreshes, and finishRefreshing hides the header. */
+    /** A pull down past the header height refreshes, and finishRefreshing hides the header. */
     @Test
     public void pullDownRefreshes() {
         Recorder header = new Recorder(new View(mRefreshLayout.getContext()));

@@ -96,7 +96,7 @@ public class NewRecyclerViewTest {
         return offsets;
     }
 
-    /** J2: the listener's result is the long-click result. */
+    /** The listener's result is the long-click result. */
     @Test
     public void itemLongClick() {
         NewRecyclerView list = list(new GridLayoutManager(mActivity, 3));
@@ -114,7 +114,7 @@ public class NewRecyclerViewTest {
         assertEquals(Arrays.asList(2, 1), positions);
     }
 
-    /** J3: a vertical grid with edges and a horizontal linear list without, from XML attributes. */
+    /** A vertical grid with edges and a horizontal linear list without, from XML attributes. */
     @Test
     public void spacingFromXml() {
         NewRecyclerView grid = new NewRecyclerView(mActivity, Robolectric.buildAttributeSet()
@@ -136,7 +136,7 @@ public class NewRecyclerViewTest {
         assertEquals(new Rect(30, 0, 0, 0), offsets(linear, 1));
     }
 
-    /** J4: a horizontal grid with edges and a vertical linear list without, from the setters. */
+    /** A horizontal grid with edges and a vertical linear list without, from the setters. */
     @Test
     public void spacingInCode() {
         NewRecyclerView grid = list(new GridLayoutManager(mActivity, 3, GridLayoutManager.HORIZONTAL, false));
@@ -156,7 +156,7 @@ public class NewRecyclerViewTest {
         assertEquals(new Rect(0, 20, 0, 0), offsets(linear, 1));
     }
 
-    /** J5: width 1000, items 300, 3 spans: 25 with edges, 50 without; an explicit 0 is kept. */
+    /** Width 1000, items 300, 3 spans: 25 with edges, 50 without; an explicit 0 is kept. */
     @Test
     public void spacingDerivedFromListWidth() {
         ItemAdapter adapter = new ItemAdapter();
@@ -174,7 +174,7 @@ public class NewRecyclerViewTest {
         }
     }
 
-    /** J5 before the first layout: only with setMatchScreen* does the 1000 x 1000 screen stand in. */
+    /** Before the first layout, only with setMatchScreen* does the 1000 x 1000 screen stand in. */
     @Test
     @Config(qualifiers = "w1000dp-h1000dp")
     public void spacingDerivedFromScreen() {
@@ -202,7 +202,7 @@ public class NewRecyclerViewTest {
         assertEquals(new Rect(0, 175, 0, 58), offsets(grid, 0));
     }
 
-    /** J6: bg_item_decoration fills the band below each item; setDividerLineRes swaps it. */
+    /** The default bg_item_decoration fills the band below each item; setDividerLineRes swaps it. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void dividersFillSpacingBands() {
@@ -220,7 +220,6 @@ public class NewRecyclerViewTest {
         assertEquals(Color.BLACK, bitmap.getPixel(500, 110));
     }
 
-    /** J7 */
     @Test
     public void otherAdapterIsRejected() {
         NewRecyclerView list = list(new LinearLayoutManager(mActivity));
@@ -246,7 +245,6 @@ public class NewRecyclerViewTest {
         }));
     }
 
-    /** J8 */
     @Test
     public void scrollToPositionWithOffset() {
         ItemAdapter adapter = new ItemAdapter();
@@ -266,7 +264,7 @@ public class NewRecyclerViewTest {
         assertEquals(50, linear.getLayoutManager().findViewByPosition(20).getTop());
     }
 
-    /** J9: seven 300 x 100 items in 3 columns, spacing 20. */
+    /** Seven 300 x 100 items in 3 columns, spacing 20. */
     @Test
     public void fixedGridHoldsAllItems() {
         NewRecyclerView list = new NewRecyclerView(mActivity);

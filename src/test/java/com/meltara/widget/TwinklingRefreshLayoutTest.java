@@ -58,7 +58,7 @@ public class TwinklingRefreshLayoutTest {
         Recorder.idle(100);
     }
 
-    /** J11; no second load while one runs, and none to finish after it. */
+    /** No second load while one runs, and none to finish after it. */
     @Test
     public void pullUpLoadsMore() {
         Recorder bottom = new Recorder(new View(mLayout.getContext()));
@@ -98,7 +98,7 @@ public class TwinklingRefreshLayoutTest {
         assertEquals(1, Collections.frequency(mListener.calls, "onFinishLoadMore"));
     }
 
-    /** J12, with no header or bottom view set: the listener still hears every step. */
+    /** With no header or bottom view set, the listener still hears every step. */
     @Test
     public void shortPullsAreCanceled() {
         mContent.setClickable(true);
@@ -116,7 +116,7 @@ public class TwinklingRefreshLayoutTest {
         assertEquals(0f, mContent.getTranslationY(), 0f);
     }
 
-    /** J13: a fling that carries the content to its top bounces the header out and back. */
+    /** A fling that carries the content to its top bounces the header out and back. */
     @Test
     public void flingToTheTopBounces() {
         Recorder header = new Recorder(new View(mLayout.getContext()));
@@ -133,7 +133,7 @@ public class TwinklingRefreshLayoutTest {
         assertFalse(mListener.calls.contains("onRefresh") || mListener.calls.contains("onRefreshCanceled"));
     }
 
-    /** J13: while refreshing, a fast fling up hides the header at once; the refresh goes on. */
+    /** While refreshing, a fast fling up hides the header at once; the refresh goes on. */
     @Test
     public void fastFlingHidesTheRefreshingHeader() {
         Recorder.drag(mLayout, 100, 200, 20);
